@@ -178,6 +178,7 @@ public class MainActivity extends Activity{
 		    } catch (ClientProtocolException e) {
 		    } catch (IOException e) {
 		    }
+			httpclient.getConnectionManager().shutdown();
 			return result;					
 		}
 				
@@ -188,6 +189,11 @@ public class MainActivity extends Activity{
 			//split the string on | character
 			String DbPassword = "";
 			String DbIdNumber = "";
+			if (result.indexOf("|") < 0)
+			{
+				Toast.makeText(getBaseContext(), "Login failed", Toast.LENGTH_LONG).show();
+				return;
+			}
 			DbPassword = result.substring(0,result.indexOf("|"));
 			Log.i("PASSWORDINDEX", Integer.toString(DbPassword.indexOf(Password)));
 			DbIdNumber = result.substring(result.indexOf("|") +1);

@@ -95,6 +95,8 @@ public class MainActivityTest {
 		assertRefused(login("alice", ""), "Password Incorrect");
 		answer = "secret|999";
 		assertRefused(login("alice", "secret"), "Password already used");
+		answer = "";
+		assertRefused(login("alice", "secret"), "Login failed");
 	}
 
 	private void assertRefused(MainActivity activity, String toast) {
