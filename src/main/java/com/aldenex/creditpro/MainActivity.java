@@ -34,12 +34,12 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class MainActivity extends Activity{
 
-	EditText T1, T2;
+	EditText userNameText, passwordText;
 	String UserName = "";
 	String Password = "";
 	String myIdNumber = "";
-	Boolean verified1 = false;
-	Boolean verified2 = false;
+	Boolean passwordVerified = false;
+	Boolean idNumberVerified = false;
 	private static final String PREF_FILE = "myPrefs";
 	Integer UsageCounter = 0;
 	
@@ -48,8 +48,8 @@ public class MainActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		T1 = (EditText) findViewById(R.id.editText1);
-		T2 = (EditText) findViewById(R.id.editText2);
+		userNameText = (EditText) findViewById(R.id.editText1);
+		passwordText = (EditText) findViewById(R.id.editText2);
 				
 		//retrieve from sharedpreferences
 		SharedPreferences sharedPref = getSharedPreferences(
@@ -76,8 +76,8 @@ public class MainActivity extends Activity{
 			editor.commit();
 		}
 		
-		T1.setText(UserName);
-		T2.setText(Password);
+		userNameText.setText(UserName);
+		passwordText.setText(Password);
 				
 		try
 		{
@@ -120,12 +120,12 @@ public class MainActivity extends Activity{
 	{
 		
 		//call asynch
-		verified1 = false;
-		verified2 = false;
+		passwordVerified = false;
+		idNumberVerified = false;
 		
 		//read the form
-		UserName = T1.getText().toString();
-	    Password = T2.getText().toString();	    
+		UserName = userNameText.getText().toString();
+	    Password = passwordText.getText().toString();	    
 	    new DoBackgroundTask().execute(UserName, Password, myIdNumber);
 	   	
 	}
@@ -208,19 +208,19 @@ public class MainActivity extends Activity{
 			}
 			else 
 			{ 
-				verified1 = true;
+				passwordVerified = true;
 			}
 			
 			if (myIdNumber.indexOf(DbIdNumber) > -1)
 			{
-				verified2 = true;
+				idNumberVerified = true;
 			}
 			else
 			{
 				Toast.makeText(getBaseContext(), "Password already used", Toast.LENGTH_LONG).show();
 			}
 									
-			if (verified1 && verified2) 
+			if (passwordVerified && idNumberVerified) 
 			{ 
 				//store in sharedpreferences
 				SharedPreferences sharedPref = getSharedPreferences(
