@@ -48,8 +48,8 @@ public class MainActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		userNameText = (EditText) findViewById(R.id.editText1);
-		passwordText = (EditText) findViewById(R.id.editText2);
+		userNameText = findViewById(R.id.editText1);
+		passwordText = findViewById(R.id.editText2);
 				
 		//retrieve from sharedpreferences
 		SharedPreferences sharedPref = getSharedPreferences(
@@ -202,7 +202,7 @@ public class MainActivity extends Activity{
 				UserName.length() == 0 ||
 				DbPassword.length() == 0 ||
 				DbPassword.indexOf(Password) < 0 ||
-				!Integer.toString(Password.length()).equals(Integer.toString(DbPassword.length())))
+				Password.length() != DbPassword.length())
 			{
 				Toast.makeText(getBaseContext(), "Password Incorrect", Toast.LENGTH_LONG).show();
 			}
